@@ -1,0 +1,7 @@
+package com.zaltaro.kefu;
+
+public final class R {
+
+    private R() {
+    }
+}

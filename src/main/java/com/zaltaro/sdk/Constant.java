@@ -1,0 +1,27 @@
+package com.zaltaro.sdk;
+
+import android.content.Context;
+
+public class Constant {
+
+	/**
+	 * Mutable global flag shared by all callers.
+	 */
+	public static boolean isShowKefu = true;
+
+	/**
+	 * Both URLs are read by key from the sdkconf.ini config through CommonUtils; the spelling of
+	 * the service key must match that file.
+	 */
+	public static String getServerUrl(Context context) {
+		String url = CommonUtils.getConfigValueByName(context, "SERVER_URL", "sdkconf.ini");
+
+		return url;
+	}
+
+	public static String getConstomerServiceUrl(Context context) {
+		String url = CommonUtils.getConfigValueByName(context, "CONSTOMER_SERVICE_URL", "sdkconf.ini");
+		return url;
+	}
+
+}
