@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class GKInnerSdk extends Activity {
 
-	private static Context mContext;
+	static Context mContext;
 	private WebView mWebView;
 	private SharedPreferences sp;
 	private String ver = "20200316";// 版本号
