@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.zaltaro.sdk.SdkPages.loadedUrl;
+import static com.zaltaro.sdk.SdkPages.page;
+import static com.zaltaro.sdk.SdkPages.webView;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +29,7 @@ import android.webkit.WebView;
 import com.zaltaro.kefu.CSRequestParams;
 import com.zaltaro.server.SdkServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,8 +65,13 @@ public class GKSdkManagerTest {
 		if (server == null) {
 			server = new SdkServer(Uri.parse(Constant.getServerUrl(game)).getPort());
 		}
+		// the values of poolsdk.properties: GKInnerSdk keeps the first ones it reads for the process
+		GKSdkManager.init(game, "10001", "demo_client_key", "default", "20001", listener);
+	}
+
+	@After
+	public void tearDown() {
 		GKSdkManager.isOpenPay = false;
-		GKSdkManager.init(game, "app1", "key1", "red", "kefu1", listener);
 	}
 
 	@AfterClass
@@ -71,25 +80,8 @@ public class GKSdkManagerTest {
 		server = null;
 	}
 
-	/** Starts the GKInnerSdk activity that the last GKSdkManager call fired. */
 	private GKInnerSdk startedSdk() {
-		Intent intent = shadowOf(game).getNextStartedActivity();
-		assertEquals(GKInnerSdk.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(GKInnerSdk.class, intent).setup().get();
-	}
-
-	private static WebView webView(Activity sdk) {
-		ViewGroup content = sdk.findViewById(android.R.id.content);
-		return (WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
-	}
-
-	private static String loadedUrl(Activity sdk) {
-		return shadowOf(webView(sdk)).getLastLoadedUrl();
-	}
-
-	/** Plays the page: the link it would open. */
-	private static boolean page(Activity sdk, String url) {
-		return shadowOf(webView(sdk)).getWebViewClient().shouldOverrideUrlLoading(webView(sdk), url);
+		return SdkPages.startedSdk(game);
 	}
 
 	private int lastCode() {
@@ -118,10 +110,10 @@ public class GKSdkManagerTest {
 	@Test
 	public void initStoresParamsAndCallsBack() {
 		SharedPreferences sp = game.getSharedPreferences("params_info", Activity.MODE_PRIVATE);
-		assertEquals("app1", sp.getString("appId", null));
-		assertEquals("key1", sp.getString("appKey", null));
-		assertEquals("red", sp.getString("styleName", null));
-		assertEquals("kefu1", sp.getString("appId_kefu", null));
+		assertEquals("10001", sp.getString("appId", null));
+		assertEquals("demo_client_key", sp.getString("appKey", null));
+		assertEquals("default", sp.getString("styleName", null));
+		assertEquals("20001", sp.getString("appId_kefu", null));
 		assertEquals(GKInnerSdk.INIT_SUCCESS_CODE, lastCode());
 	}
 
@@ -130,7 +122,7 @@ public class GKSdkManagerTest {
 		GKSdkManager.login(game, listener);
 		GKInnerSdk sdk = startedSdk();
 		String url = loadedUrl(sdk);
-		assertTrue(url, url.startsWith(Constant.getServerUrl(game) + "/static/red/client.html?action=login&app_id=app1&app_key=key1&uuid="));
+		assertTrue(url, url.startsWith(Constant.getServerUrl(game) + "/static/default/client.html?action=login&app_id=10001&app_key=demo_client_key&uuid="));
 		Uri uri = Uri.parse(url);
 		assertEquals(CommonUtils.getUUID(game), uri.getQueryParameter("uuid"));
 		assertEquals(CommonUtils.getIDFV(), uri.getQueryParameter("idfv"));
@@ -150,18 +142,11 @@ public class GKSdkManagerTest {
 	}
 
 	@Test
-	public void kefuFlagFollowsLogin() {
-		GKSdkManager.login(game, listener);
-		page(startedSdk(), "sdk://exit?action=login&open_id=u1&login_key=k1&kefu=1");
-		assertTrue(Constant.isShowKefu);
-	}
-
-	@Test
 	public void payLoadsPayPageAndOpensAlipay() {
 		login("u1", "k1");
 		GKSdkManager.pay(game, "s1", "server1", "role1", 60, "order1", listener);
 		GKInnerSdk sdk = startedSdk();
-		assertTrue(loadedUrl(sdk), loadedUrl(sdk).startsWith(Constant.getServerUrl(game) + "/static/red/client.html?action=pay&app_id=app1&app_key=key1"
+		assertTrue(loadedUrl(sdk), loadedUrl(sdk).startsWith(Constant.getServerUrl(game) + "/static/default/client.html?action=pay&app_id=10001&app_key=demo_client_key"
 				+ "&server_id=s1&role_name=role1&server_name=server1&amount=60&callback=order1&openId=u1&loginKey=k1&uuid="));
 
 		assertTrue(page(sdk, "alipays://platformapi/startapp?appId=1"));
@@ -228,10 +213,7 @@ public class GKSdkManagerTest {
 		openPay(60, "order3");
 		// a login while a pay is open polls too
 		login("u-unpaid", "k-unpaid");
-		long end = System.currentTimeMillis() + 15000;
-		while (server.getPayConfirmRequests() < before + PayConfirmPolling.POLLING_TIMES && System.currentTimeMillis() < end) {
-			Thread.sleep(100);
-		}
+		SdkPages.waitFor(() -> server.getPayConfirmRequests() >= before + PayConfirmPolling.POLLING_TIMES);
 		assertFalse(paid.await(PayConfirmPolling.POLLING_INTERVAL + 500, TimeUnit.MILLISECONDS));
 		assertEquals(before + PayConfirmPolling.POLLING_TIMES, server.getPayConfirmRequests());
 		assertTrue(GKSdkManager.isOpenPay);
@@ -242,7 +224,7 @@ public class GKSdkManagerTest {
 		login("u1", "k1");
 		GKSdkManager.openUserCenter(game);
 		GKInnerSdk sdk = startedSdk();
-		assertTrue(loadedUrl(sdk).contains("?action=user&app_id=app1&app_key=key1&open_id=u1&login_key=k1&"));
+		assertTrue(loadedUrl(sdk).contains("?action=user&app_id=10001&app_key=demo_client_key&open_id=u1&login_key=k1&"));
 		page(sdk, "sdk://exit?action=user&type=changeAccount");
 		assertEquals(GKInnerSdk.CHANGE_ACCOUNT_ACTION_CODE, lastCode());
 		assertTrue(sdk.isFinishing());
@@ -251,7 +233,7 @@ public class GKSdkManagerTest {
 	@Test
 	public void customerServiceFollowsRoleAndKeyboard() {
 		CSRequestParams role = new CSRequestParams();
-		role.setApp_id("kefu1");
+		role.setApp_id("20001");
 		role.setPlayer_id("r1");
 		role.setServer_name("server1");
 		GKSdkManager.updateRoleInfo(role);
@@ -348,10 +330,7 @@ public class GKSdkManagerTest {
 		shadowOf(webView).getWebViewClient().onReceivedHttpError(webView, request(loadedUrl(sdk), true),
 				new WebResourceResponse("text/html", "utf-8", 500, "Server Error", null, null));
 
-		long end = System.currentTimeMillis() + 10000;
-		while (server.getErrorReports().size() < before + 2 && System.currentTimeMillis() < end) {
-			Thread.sleep(50);
-		}
+		SdkPages.waitFor(() -> server.getErrorReports().size() >= before + 2);
 		Thread.sleep(300);
 		List<String> reports = server.getErrorReports().subList(before, server.getErrorReports().size());
 		assertEquals(2, reports.size());
