@@ -92,19 +92,15 @@ public class GKSdkManagerTest {
 		return intents.get(intents.size() - 1);
 	}
 
-	private GKInnerSdk login(String openId, String loginKey) {
+	private void login(String openId, String loginKey) {
 		GKSdkManager.login(game, listener);
-		GKInnerSdk sdk = startedSdk();
-		page(sdk, "sdk://exit?action=login&open_id=" + openId + "&login_key=" + loginKey + "&kefu=0&nick=%E5%BC%A0%20san");
-		return sdk;
+		page(startedSdk(), "sdk://exit?action=login&open_id=" + openId + "&login_key=" + loginKey);
 	}
 
 	/** Opens a pay and leaves it for Alipay, as the page does. */
-	private GKInnerSdk openPay(int amount, String callback) {
-		GKSdkManager.pay(game, "s1", "server1", "role1", amount, callback, listener);
-		GKInnerSdk sdk = startedSdk();
-		page(sdk, "alipays://platformapi/startapp?appId=1");
-		return sdk;
+	private void openPay(String callback) {
+		GKSdkManager.pay(game, "s1", "server1", "role1", 60, callback, listener);
+		page(startedSdk(), "alipays://platformapi/startapp?appId=1");
 	}
 
 	@Test
@@ -189,7 +185,7 @@ public class GKSdkManagerTest {
 	@Test
 	public void confirmedPayReachesPayListener() throws Exception {
 		login("u-paid", "k-paid");
-		openPay(60, "order2");
+		openPay("order2");
 		server.markPaid("u-paid", "k-paid", "60");
 		CountDownLatch paid = new CountDownLatch(1);
 		String[] answer = new String[1];
@@ -210,7 +206,7 @@ public class GKSdkManagerTest {
 		int before = server.getPayConfirmRequests();
 		// no pay open: nothing to confirm
 		GKSdkManager.onResume(game);
-		openPay(60, "order3");
+		openPay("order3");
 		// a login while a pay is open polls too
 		login("u-unpaid", "k-unpaid");
 		SdkPages.waitFor(() -> server.getPayConfirmRequests() >= before + PayConfirmPolling.POLLING_TIMES);

@@ -152,6 +152,7 @@ public class PoolProxyChannelTest {
         assertTrue(MyWindowManager.getIv_float().isAttachedToWindow());
         assertEquals(1, appLogCount("event register"));
         assertEquals("19900101", channel.verifyRealName(game));
+        assertTrue(Constant.isShowKefu);
     }
 
     @Test
