@@ -1,5 +1,7 @@
 package com.zaltaro.kefu;
 
+import android.net.Uri;
+
 /**
  * @desc 目前支持获取的数据
  */
@@ -35,8 +37,8 @@ public class CSRequestParams
 
     /**
      * Builds only the query part, starting with "?", so the caller must pass a base URL without
-     * its own query string. Values are inserted as-is without URL encoding, so a value holding
-     * "&", "=" or spaces changes the parameters the server sees.
+     * its own query string. Values are URL-encoded, so a value holding "&", "=" or spaces reaches
+     * the server unchanged.
      */
     public static String toUrl(CSRequestParams requestParams )
     {
@@ -44,9 +46,9 @@ public class CSRequestParams
         // "?app_id=1&vip=&player_id=&..." ending in "&channel_name=".
         String url = String.format("?app_id=%s&vip=%s&player_id=%s&player_name=%s&phone_type=%s&" +
                 "network_type=%s&server_name=%s&server_id=%s&channel_name=%s"
-                , requestParams.getApp_id(),requestParams.getVip(),requestParams.getPlayer_id()
-                , requestParams.getPlayer_name(), requestParams.getPhone_type(), requestParams.getNetwork_type()
-                , requestParams.getServer_name(),requestParams.getServer_id(),requestParams.getChannel_name());
+                , Uri.encode(requestParams.getApp_id()),Uri.encode(requestParams.getVip()),Uri.encode(requestParams.getPlayer_id())
+                , Uri.encode(requestParams.getPlayer_name()), Uri.encode(requestParams.getPhone_type()), Uri.encode(requestParams.getNetwork_type())
+                , Uri.encode(requestParams.getServer_name()),Uri.encode(requestParams.getServer_id()),Uri.encode(requestParams.getChannel_name()));
 
         return  url;
     }

@@ -342,8 +342,8 @@ public class GKInnerSdk extends Activity {
 		String loginKey = sp.getString("loginKey","");
 
 		String urlParams =  "?action=pay&app_id=" + appId + "&app_key=" + appKey
-				+ "&server_id=" + server_id + "&role_name=" + role_name + "&server_name=" + server_name
-				+ "&amount=" + amount + "&callback=" + callback + "&openId=" + openId + "&loginKey=" + loginKey;
+				+ "&server_id=" + Uri.encode(server_id) + "&role_name=" + Uri.encode(role_name) + "&server_name=" + Uri.encode(server_name)
+				+ "&amount=" + amount + "&callback=" + Uri.encode(callback) + "&openId=" + openId + "&loginKey=" + loginKey;
 
 		openUrl(urlParams);
 	}

@@ -104,6 +104,7 @@ public class MyWindowManager {
 			wManager = null;
 		}
 		if (mDetailWindow != null) {
+			mDetailWindow.dismiss();
 			mDetailWindow = null;
 		}
 	}

@@ -151,6 +151,11 @@ public class GKSdkManagerTest {
 		assertEquals("alipays://platformapi/startapp?appId=1", alipay.getDataString());
 		assertTrue(GKSdkManager.isOpenPay);
 		assertTrue(sdk.isFinishing());
+
+		GKSdkManager.pay(game, "s1", "server 1", "A&B=1", 60, "order1", listener);
+		Uri uri = Uri.parse(loadedUrl(startedSdk()));
+		assertEquals("A&B=1", uri.getQueryParameter("role_name"));
+		assertEquals("server 1", uri.getQueryParameter("server_name"));
 	}
 
 	@Test

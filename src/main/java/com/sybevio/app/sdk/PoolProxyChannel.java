@@ -105,9 +105,13 @@ public class PoolProxyChannel extends PoolProxy{
                     try{
 
                         // login_count arrives as a string extra. A missing or non-numeric value
-                        // throws here and the outer catch swallows it, so loginCheck never runs
-                        // and the game gets no login result at all.
-                        int loginCount = Integer.parseInt(eventIntent.getStringExtra("login_count"));
+                        // counts as 0, so the login itself still reaches loginCheck.
+                        int loginCount = 0;
+                        try {
+                            loginCount = Integer.parseInt(eventIntent.getStringExtra("login_count"));
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                         PoolSdkLog.logInfo("dog-login_count="+loginCount);
 
 
@@ -172,8 +176,8 @@ public class PoolProxyChannel extends PoolProxy{
 
              PoolSdkLog.logInfo("收到支付成功回调=" + response);
                  // isPay2 is set only after an order is created here and cleared on the first
-                 // success callback, so onPaySuccess reaches the game at most once per order even
-                 // if the polling listener reports success again.
+                 // success callback, so onPaySuccess and the purchase events go out at most once
+                 // per order even if the polling listener reports success again.
                  if (isPay2 == true) {
                      isPay2 = false;
                      activity.runOnUiThread(new Runnable() {
@@ -184,22 +188,22 @@ public class PoolProxyChannel extends PoolProxy{
                              }
                          }
                      });
-                 }
-                 try {
-                     JSONObject jsonObject = new JSONObject(response);
-                     JSONArray models = jsonObject.getJSONArray("model_list");
-                     if (models.length() > 0) {
-                         for (int i = 0; i < models.length(); i++) {
-                             // Each model_list entry is reported as a separate purchase whose
-                             // amount is game_amount divided by 10 with integer division, so 65
-                             // reports 6 and values below 10 report 0. A non-numeric game_amount
-                             // throws NumberFormatException, which this JSONException handler does
-                             // not catch.
-                             GameReportHelper.onEventPurchase("", "", "", 1, "wechat", "人民币", true, Integer.parseInt(models.getJSONObject(i).getString("game_amount")) / 10);
+                     try {
+                         JSONObject jsonObject = new JSONObject(response);
+                         JSONArray models = jsonObject.getJSONArray("model_list");
+                         if (models.length() > 0) {
+                             for (int i = 0; i < models.length(); i++) {
+                                 // Each model_list entry is reported as a separate purchase whose
+                                 // amount is game_amount divided by 10 with integer division, so 65
+                                 // reports 6 and values below 10 report 0. A non-numeric game_amount
+                                 // throws NumberFormatException, which this JSONException handler does
+                                 // not catch.
+                                 GameReportHelper.onEventPurchase("", "", "", 1, "wechat", "人民币", true, Integer.parseInt(models.getJSONObject(i).getString("game_amount")) / 10);
+                             }
                          }
+                     }catch (JSONException e){
+                         e.printStackTrace();
                      }
-                 }catch (JSONException e){
-                     e.printStackTrace();
                  }
              }
          });

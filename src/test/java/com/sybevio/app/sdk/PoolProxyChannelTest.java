@@ -161,6 +161,9 @@ public class PoolProxyChannelTest {
         assertEquals("0", channel.verifyRealName(game));
         assertEquals(0, appLogCount("event register"));
 
+        login("open_id=u2&login_key=k2&token=t2&timestamp=1700000000");
+        assertEquals("u2", loginInfo.getOpenId());
+
         login("open_id=u1&login_key=k1&token=&timestamp=1700000000&login_count=2");
         assertTrue(calls.contains("loginFailed"));
         assertSentry("Login_Check");
@@ -190,11 +193,12 @@ public class PoolProxyChannelTest {
         waitFor(() -> calls.contains("paid 支付成功"));
         assertEquals(2, appLogCount("\"currency_amount\":6"));
 
-        // the same pay confirmed again reports the purchases, but reaches the game once
+        // the same pay confirmed again neither reports the purchases again nor reaches the game
         GKSdkManager.pay(game, "s1", "server1", "role1", 60, orderId, null);
         page(startedSdk(game), "alipays://platformapi/startapp?appId=1");
         channel.onResume(game);
-        waitFor(() -> appLogCount("event purchase") == 4);
+        waitFor(() -> ShadowLog.getLogsForTag("PoolSdk").stream().filter(item -> item.msg.startsWith("收到支付成功回调")).count() == 2);
+        assertEquals(2, appLogCount("event purchase"));
         assertEquals(1, calls.stream().filter(call -> call.startsWith("paid")).count());
     }
 
@@ -231,8 +235,12 @@ public class PoolProxyChannelTest {
 
         channel.submitRoleData(game, role("3"));
         assertEquals(1, appLogCount("event roleUpgrade"));
-        channel.submitRoleData(game, role("2"));
+        PoolRoleInfo named = role("2");
+        named.setRoleName("A&B=1 x");
+        channel.submitRoleData(game, named);
         assertEquals(2, appLogCount("event "));
+        GKSdkManager.openCustomerService(game);
+        assertEquals("A&B=1 x", Uri.parse(loadedUrl(startedSdk(game))).getQueryParameter("player_name"));
     }
 
     @Test
