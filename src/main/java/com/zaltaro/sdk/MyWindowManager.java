@@ -45,7 +45,7 @@ public class MyWindowManager {
 		iv_float.setImageResource(ResourceUtils.getDrawableId(context, "public_sdk_float_icon"));
 		screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 		screenHeight = context.getResources().getDisplayMetrics().heightPixels;
-		wManager=(WindowManager)((Activity)context).getWindowManager();
+		wManager=((Activity)context).getWindowManager();
 		floatParams = new WindowManager.LayoutParams();
 		floatParams.format = PixelFormat.RGBA_8888;
 		// FLAG_NOT_FOCUSABLE
@@ -55,7 +55,7 @@ public class MyWindowManager {
 		floatParams.height = ResourceUtils.getDimensionPixelSize(context, "float_view_size");
 		// Starts 45% off the left edge, e.g. a 100 px icon gets x = -45, leaving a tab visible.
 		floatParams.x = (int) (-floatParams.width * 0.45);
-		floatParams.y = (int) (screenHeight / 2);
+		floatParams.y = screenHeight / 2;
 		wManager.addView(iv_float, floatParams);
 		// 初始化详情界面
 		initDetail(context);
@@ -70,8 +70,8 @@ public class MyWindowManager {
 			mDetailWindow = new PopupWindow(WindowManager.LayoutParams.WRAP_CONTENT, floatParams.height);
 			int layoutId = ResourceUtils.getLayoutId(context,"public_sdk_float_menu");
 			View popView = View.inflate(context, layoutId, null);
-			TextView tv_changeAccount = (TextView) popView.findViewById(ResourceUtils.getId(context,"tv_uc"));
-			TextView tv_exit = (TextView) popView.findViewById(ResourceUtils.getId(context,"tv_cs"));
+			TextView tv_changeAccount = popView.findViewById(ResourceUtils.getId(context,"tv_uc"));
+			TextView tv_exit = popView.findViewById(ResourceUtils.getId(context,"tv_cs"));
 
 			if (Constant.isShowKefu){
 				tv_exit.setVisibility(View.VISIBLE);
