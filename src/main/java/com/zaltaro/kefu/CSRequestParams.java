@@ -44,13 +44,11 @@ public class CSRequestParams
     {
         // Parameter order is fixed; with app_id "1" and the rest empty the result is
         // "?app_id=1&vip=&player_id=&..." ending in "&channel_name=".
-        String url = String.format("?app_id=%s&vip=%s&player_id=%s&player_name=%s&phone_type=%s&" +
+        return String.format("?app_id=%s&vip=%s&player_id=%s&player_name=%s&phone_type=%s&" +
                 "network_type=%s&server_name=%s&server_id=%s&channel_name=%s"
                 , Uri.encode(requestParams.getApp_id()),Uri.encode(requestParams.getVip()),Uri.encode(requestParams.getPlayer_id())
                 , Uri.encode(requestParams.getPlayer_name()), Uri.encode(requestParams.getPhone_type()), Uri.encode(requestParams.getNetwork_type())
                 , Uri.encode(requestParams.getServer_name()),Uri.encode(requestParams.getServer_id()),Uri.encode(requestParams.getChannel_name()));
-
-        return  url;
     }
 
     public void setApp_id(String app_id) {

@@ -120,9 +120,7 @@ public class CustomServiceManager {
                 if (clipData != null) {
                     results = new Uri[clipData.getItemCount()];
                     for (int i = 0; i < clipData.getItemCount(); i++) {
-                        ClipData.Item item = clipData.getItemAt(i);
-                        Uri uri = item.getUri();
-                        results[i] = uri;
+                        results[i] = clipData.getItemAt(i).getUri();
                     }
                 } else if (dataString != null)
                     results = new Uri[]{Uri.parse(dataString)};

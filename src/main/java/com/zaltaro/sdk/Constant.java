@@ -14,14 +14,11 @@ public class Constant {
 	 * the service key must match that file.
 	 */
 	public static String getServerUrl(Context context) {
-		String url = CommonUtils.getConfigValueByName(context, "SERVER_URL", "sdkconf.ini");
-
-		return url;
+		return CommonUtils.getConfigValueByName(context, "SERVER_URL", "sdkconf.ini");
 	}
 
 	public static String getConstomerServiceUrl(Context context) {
-		String url = CommonUtils.getConfigValueByName(context, "CONSTOMER_SERVICE_URL", "sdkconf.ini");
-		return url;
+		return CommonUtils.getConfigValueByName(context, "CONSTOMER_SERVICE_URL", "sdkconf.ini");
 	}
 
 }

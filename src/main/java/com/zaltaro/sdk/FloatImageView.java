@@ -130,8 +130,7 @@ public class FloatImageView extends ImageView {
 	 * 是否展开详细内容
 	 */
 	private boolean isDetailOpen(){
-		boolean isDetailOpen = MyWindowManager.isDetailOpen();
-		return isDetailOpen;
+		return MyWindowManager.isDetailOpen();
 	}
 
 }

@@ -127,8 +127,7 @@ public class GKInnerSdk extends Activity {
 		if (current_action_code == LOGIN_ACTION_CODE) {
 			login();
 		} else if (current_action_code == PAY_ACTION_CODE) {
-			Intent intent = getIntent();
-			pay(intent);
+			pay(getIntent());
 		} else if (current_action_code == CENTER_ACTION_CODE) {
 			openCenter();
 		} else if (current_action_code == CUSTOMER_SERVICE_ACTION_CODE) {
@@ -272,8 +271,7 @@ public class GKInnerSdk extends Activity {
 					if (CommonUtils.isInstalledPackage(GKInnerSdk.this, "com.tencent.mm")) {
 						Intent intent= new Intent();
 						intent.setAction("android.intent.action.VIEW");
-						Uri content_url = Uri.parse(url);
-						intent.setData(content_url);
+						intent.setData(Uri.parse(url));
 						startActivity(intent);
 						GKSdkManager.isOpenPay = true;
 						mWebView.destroy();
@@ -404,8 +402,7 @@ public class GKInnerSdk extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (mWebView.canGoBack() && (mWebView.getVisibility() == View.VISIBLE)) {
 				// back page
-				final String the_url = mWebView.getUrl();
-				CommonUtils.showLog("the_url:" + the_url);
+				CommonUtils.showLog("the_url:" + mWebView.getUrl());
 				mWebView.goBack();
 				return true;
 			} else {

@@ -294,9 +294,6 @@ public class PoolProxyChannel extends PoolProxy{
                 // this callback before the analytics event is sent.
                 GKSdkManager.pay(activity, serverId,serverName,roleName,Integer.valueOf(price).intValue() * exchange.intValue(), order_id, finishLoginListener);
 
-                // isPay is read here but the value is not used.
-                boolean b = isPay;
-
                 try{
                     JSONObject uploadParam = new JSONObject();
 
