@@ -8,7 +8,7 @@ import android.widget.ImageView;
 public class FloatImageView extends ImageView {
 	private float startX;
 	private float startY;
-	private float yy;
+	private float floatY;
 	private boolean isKeepSide;
 	private float firstDownX;
 	private float firstDownY;
@@ -72,10 +72,10 @@ public class FloatImageView extends ImageView {
 			if (firstDownX==downX && firstDownY==downY) {
 				isKeepSide = true;
 				// Zero means no position was ever stored, so the view docks at mid-screen.
-				if(yy==0){
-					yy = screenHeight/2;
+				if(floatY==0){
+					floatY = screenHeight/2;
 				}
-				updataFloatLocation(0, yy);
+				updataFloatLocation(0, floatY);
 				if (isDetailOpen()) {
 					MyWindowManager.closeDetail();
 				} else {
@@ -109,9 +109,9 @@ public class FloatImageView extends ImageView {
 	 */
 	private void updataFloatLocation(float x, float y) {
 		MyWindowManager.updataFloatLocation(x, y);
-		yy = y;
+		floatY = y;
 		// Each docked update posts a new 5-second task; earlier ones are not cancelled, and each
-		// rechecks isKeepSide and the current yy when it runs.
+		// rechecks isKeepSide and the current floatY when it runs.
 		if(isKeepSide){
 			// 5秒后贴边半隐藏
 			mHandler.postDelayed(new Runnable() {
@@ -119,7 +119,7 @@ public class FloatImageView extends ImageView {
 				@Override
 				public void run() {
 					if(isKeepSide && MyWindowManager.getIv_float()!=null){
-						MyWindowManager.updataFloatLocation(-floatDiffSize, yy);
+						MyWindowManager.updataFloatLocation(-floatDiffSize, floatY);
 					}
 				}
 			}, 5000);

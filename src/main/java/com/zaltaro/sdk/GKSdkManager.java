@@ -86,10 +86,10 @@ public class GKSdkManager {
     }
     /**
      * 更改客服角色信息 登录后调用此方法更新角色信息
-     * @param CSRequestParams
+     * @param requestParams
      */
-    public static void updateRoleInfo(CSRequestParams CSRequestParams){
-        GKInnerSdk.roleInfoParams = CSRequestParams;
+    public static void updateRoleInfo(CSRequestParams requestParams){
+        GKInnerSdk.roleInfoParams = requestParams;
     }
 
     /**

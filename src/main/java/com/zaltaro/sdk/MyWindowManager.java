@@ -70,23 +70,23 @@ public class MyWindowManager {
 			mDetailWindow = new PopupWindow(WindowManager.LayoutParams.WRAP_CONTENT, floatParams.height);
 			int layoutId = ResourceUtils.getLayoutId(context,"public_sdk_float_menu");
 			View popView = View.inflate(context, layoutId, null);
-			TextView tv_changeAccount = popView.findViewById(ResourceUtils.getId(context,"tv_uc"));
-			TextView tv_exit = popView.findViewById(ResourceUtils.getId(context,"tv_cs"));
+			TextView tv_userCenter = popView.findViewById(ResourceUtils.getId(context,"tv_uc"));
+			TextView tv_customerService = popView.findViewById(ResourceUtils.getId(context,"tv_cs"));
 
 			if (Constant.isShowKefu){
-				tv_exit.setVisibility(View.VISIBLE);
+				tv_customerService.setVisibility(View.VISIBLE);
 			}else{
-				tv_exit.setVisibility(View.GONE);
+				tv_customerService.setVisibility(View.GONE);
 			}
 
 			// Listeners cast mContext, the Activity from the latest createFloat, not the inflating
 			// context.
-			tv_changeAccount.setOnClickListener((View v) -> {
+			tv_userCenter.setOnClickListener((View v) -> {
 				mDetailWindow.dismiss();
 				GKSdkManager.openUserCenter((Activity) mContext);
 			});
 
-			tv_exit.setOnClickListener((View v) -> {
+			tv_customerService.setOnClickListener((View v) -> {
 				mDetailWindow.dismiss();
 				GKSdkManager.openCustomerService((Activity) mContext);
 			});

@@ -175,11 +175,11 @@ public class PoolProxyChannel extends PoolProxy{
          public void paySuccess(String response) {
 
              PoolSdkLog.logInfo("收到支付成功回调=" + response);
-                 // isPay2 is set only after an order is created here and cleared on the first
+                 // isPayPending is set only after an order is created here and cleared on the first
                  // success callback, so onPaySuccess and the purchase events go out at most once
                  // per order even if the polling listener reports success again.
-                 if (isPay2 == true) {
-                     isPay2 = false;
+                 if (isPayPending == true) {
+                     isPayPending = false;
                      activity.runOnUiThread(new Runnable() {
                          @Override
                          public void run() {
@@ -273,7 +273,7 @@ public class PoolProxyChannel extends PoolProxy{
         loginCustomString = custom;
         GKSdkManager.login(activity, finishLoginListener);
     }
-    private boolean isPay2 = false;
+    private boolean isPayPending = false;
     boolean isPay = false;
     @Override
     public void pay(final Activity activity, final PoolPayInfo poolPayInfo) {
@@ -282,7 +282,7 @@ public class PoolProxyChannel extends PoolProxy{
         createOrder.createOrder(activity, new PoolPayOrderListener() {
             @Override
             public void onCreateOrderSuccess(PoolPayOrderInfo poolOrderInfo) {
-                isPay2 = true;
+                isPayPending = true;
                 String serverId = poolPayInfo.getServerID();
                 String serverName = poolPayInfo.getServerName();
                 String roleName = poolPayInfo.getRoleName();
