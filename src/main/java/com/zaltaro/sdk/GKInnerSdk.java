@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -108,7 +109,7 @@ public class GKInnerSdk extends Activity {
 		});
 
 		mRootView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, screenHeight));
-		mRootView.setBackgroundColor(0);
+		mRootView.setBackgroundColor(Color.TRANSPARENT);
 		mRootView.setGravity(Gravity.CENTER);
 
 		mWebView = new WebView(this);
@@ -151,7 +152,7 @@ public class GKInnerSdk extends Activity {
 
 		System.out.println("input window finalHeight=" + layoutParams.height);
 		mWebView.setLayoutParams(layoutParams);
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 	}
 	
 	private void fixCustomerServiceSize(final float wSizeDiff, final float hSizeDiff) {
