@@ -225,10 +225,10 @@ public class GKInnerSdk extends Activity {
 				if(url.startsWith("sdk://exit")){
 					if(url.contains("?")){
 						int firstWH = url.indexOf("?")+1;
-						String s = url.substring(firstWH);
-						Intent intentResult = DisposeReponseResult.disposeReponseResult(s);
+						String query = url.substring(firstWH);
+						Intent intentResult = DisposeReponseResult.disposeReponseResult(query);
 						if(intentResult != null){
-							if(s.contains("action=login")){
+							if(query.contains("action=login")){
 								Constant.isShowKefu = TextUtils.equals(intentResult.getStringExtra("kefu"),"1");
 								dispatchResult(LOGIN_ACTION_CODE,intentResult);
 								SharedPreferences.Editor edit = sp.edit();
@@ -238,7 +238,7 @@ public class GKInnerSdk extends Activity {
 								if(GKSdkManager.isOpenPay&&GKSdkManager.mListener!=null){
 									PayConfirmPolling.polling((Activity) mContext,GKSdkManager.mListener);
 								}
-							} else if (s.contains("action=user")){ //切换账号
+							} else if (query.contains("action=user")){ //切换账号
 								String type = intentResult.getStringExtra("type");
 								if("changeAccount".equals(type)){
 									dispatchResult(CHANGE_ACCOUNT_ACTION_CODE,null);
